@@ -1,0 +1,6 @@
+/* Stand-in for the host workbench's chip description. */
+package com.rallavel.workbench.chip;
+
+/** A chip family. */
+public interface IChip {
+}
