@@ -64,9 +64,12 @@ public final class TestHost {
 		throw new AssertionError(id + " is not listed");
 	}
 
-	/** Waits up to ten seconds for the condition. */
+	/** Waits up to ten seconds for the condition, and fails when it does not come. */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++)
+		for (int i = 0; !condition.call(); i++) {
+			if (i == 100)
+				throw new AssertionError("Timed out waiting.");
 			Thread.sleep(100);
+		}
 	}
 }

@@ -73,7 +73,6 @@ class JlinkDiscoveryTest {
 		assertEquals(List.of("WSTK (440011111)"), names());
 		devices("440022222;WSTK;2");
 		await(() -> names().equals(List.of("WSTK (440022222)")));
-		assertEquals(List.of("WSTK (440022222)"), names());
 		DeviceLocatorManager.instance().shutdown();
 		devices("440011111;WSTK;1");
 		Thread.sleep(3000);

@@ -97,8 +97,7 @@ class WstkCapabilitiesTest {
 		run(CapabilityId.CAPTURE_START, (IStream) () -> source);
 		assertEquals("capture", AdapterModel.lockReason(adapter));
 		List<Float> counters = List.of(0.02f, 0.06f);
-		await(() -> source.events().stream().anyMatch(e -> values(e).equals(counters)));
-		assertTrue(source.events().stream().anyMatch(e -> e.type() == EventType.SIMULATED_AEM_COUNTER
+		await(() -> source.events().stream().anyMatch(e -> e.type() == EventType.SIMULATED_AEM_COUNTER
 			&& values(e).equals(counters)));
 		IEvent sample = source.events().stream()
 			.filter(e -> e.type() == EventType.SIMULATED_AEM_SAMPLE).findFirst().orElseThrow();
