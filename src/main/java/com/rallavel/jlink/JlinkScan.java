@@ -23,7 +23,7 @@ public class JlinkScan
 	
 	
 	/** Singleton instance */
-	public static JlinkScan instance()
+	public static synchronized JlinkScan instance()
 	{
 		if (instance == null) instance = new JlinkScan();
 		return instance;

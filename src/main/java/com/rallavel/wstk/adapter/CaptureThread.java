@@ -69,8 +69,10 @@ class CaptureThread extends Thread implements IConnectionListener {
 	@Override
 	public void connectionState(boolean isConnected) {
 		if (!isConnected) {			
-			// A lost connection ends the capture thread.
-			shutdown();
+			// A lost connection ends the capture thread. The interrupt, which run treats as a
+			// shutdown, takes no lock: this runs under the listener lock that the thread may be
+			// waiting for while it holds its own.
+			interrupt();
 		}
 		
 	}

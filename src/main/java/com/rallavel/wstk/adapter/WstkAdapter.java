@@ -177,8 +177,8 @@ public class WstkAdapter
 	}
 
 	public void startCapture(IDataSource d) {
-		// At most one capture thread; a second start is ignored while one exists.
-		if (captureThread == null) {
+		// At most one capture thread; a second start is ignored while one runs.
+		if (captureThread == null || !captureThread.isAlive()) {
 			String originator = AdapterModel.originatorId(this);
 			captureThread = new CaptureThread(this, d, originator);
 			captureThread.start();

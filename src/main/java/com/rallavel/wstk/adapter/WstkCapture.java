@@ -99,9 +99,9 @@ public class WstkCapture implements ICapability {
 				AdapterModel.lock(wa, "capture");
 				
 			} catch (Exception e) {
-				// On failure only the registration is undone; the capture thread started above
-				// keeps running.
+				// On failure the registration is undone and the capture thread started above stopped.
 				CaptureModel.instance().unregisterCapture(wa);
+				wa.stopCapture();
 				throw e;
 			}
 		} else {

@@ -10,6 +10,7 @@ import com.rallavel.workbench.util.ICharacterListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 //=============================================================================
 
@@ -17,9 +18,9 @@ public class WstkConnection
 implements IConnection, ICharacterListener
 {
 /**
- * Iterated and modified without locking, unlike conListeners.
+ * Copied on each change, so it is iterated and modified without locking, unlike conListeners.
  */
-private final List<ICharacterListener> charListeners        = new ArrayList<>();
+private final List<ICharacterListener> charListeners        = new CopyOnWriteArrayList<>();
 private final List<IConnectionListener> conListeners        = new ArrayList<>();
 /**
  * Passed to ProxemModel on connect to pick which process this connection drives.

@@ -41,8 +41,8 @@ return "Upload...";
 public boolean enabled(ICapable object)
 {
 WstkAdapter wa = (WstkAdapter)object;
-// Upload is offered only while the adapter is not ready.
-return !wa.isReady();
+// Upload is offered only while the adapter is ready.
+return wa.isReady();
 }
 
 public boolean internalOnly()

@@ -15,6 +15,7 @@ import com.rallavel.workbench.adapter.ConnectionId;
 import com.rallavel.workbench.capability.CapabilityId;
 import com.rallavel.workbench.capability.ICapability;
 import com.rallavel.workbench.capture.CaptureModel;
+import com.rallavel.workbench.capture.connection.IConnection;
 import com.rallavel.workbench.capture.connection.IConnectionListener;
 import com.rallavel.workbench.capture.event.IEvent;
 import com.rallavel.workbench.capture.type.EventKey;
@@ -116,6 +117,56 @@ class WstkCapabilitiesTest {
 		int count = source.events().size();
 		Thread.sleep(300);
 		assertEquals(count, source.events().size());
+	}
+
+	@Test
+	void captureStartsAgainAfterTheConnectionWasLost() throws Exception {
+		LiveDataSource first = new LiveDataSource();
+		first.start();
+		adapter.startCapture(first);
+		await(() -> !first.events().isEmpty());
+		run(CapabilityId.DISCONNECT, null);
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(CaptureThread.class::isInstance));
+		run(CapabilityId.CONNECT, null);
+		LiveDataSource second = new LiveDataSource();
+		second.start();
+		adapter.startCapture(second);
+		try {
+			await(() -> !second.events().isEmpty());
+		} finally {
+			adapter.stopCapture();
+		}
+	}
+
+	@Test
+	void disconnectWhileCapturingDoesNotHang() throws Exception {
+		WstkAdapter other = TestHost.board(440066666);
+		IConnection con = other.getConnection(ConnectionId.STDINOUT);
+		con.connect();
+		// Holds the connection's listener lock past the next poll, in which the capture thread delivers.
+		con.addListener(new IConnectionListener() {
+			@Override
+			public void connectionState(boolean isConnected) {
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					// the close goes on
+				}
+			}
+
+			@Override
+			public void messageReceived(byte[] message, long pcTime) {
+			}
+		});
+		LiveDataSource source = new LiveDataSource();
+		source.start();
+		other.startCapture(source);
+		await(() -> !source.events().isEmpty());
+		Thread close = new Thread(con::close);
+		close.setDaemon(true);
+		close.start();
+		close.join(5000);
+		assertFalse(close.isAlive());
 	}
 
 	@Test

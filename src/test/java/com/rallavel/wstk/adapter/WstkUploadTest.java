@@ -12,6 +12,7 @@ import com.rallavel.TestHost;
 import com.rallavel.workbench.adapter.AdapterModel;
 import com.rallavel.workbench.adapter.BasicMicroProcessor;
 import com.rallavel.workbench.capability.CapabilityId;
+import com.rallavel.workbench.capability.ICapability;
 import com.rallavel.workbench.core.IStream;
 import com.rallavel.workbench.core.LiveDataSource;
 import com.rallavel.workbench.gui.adapter.BootloadCapabilityParameter;
@@ -52,6 +53,18 @@ class WstkUploadTest {
 		assertEquals("blinky", radio.application());
 		assertEquals(app.toString(), radio.appBinImage().path());
 		assertEquals(boot.toString(), radio.bootBinImage().path());
+	}
+
+	@Test
+	void uploadIsOfferedWhileTheAdapterIsReady() throws Exception {
+		ICapability upload = capability(adapter, CapabilityId.UPLOAD_APP_SOC);
+		assertFalse(upload.enabled(adapter));
+		capability(adapter, CapabilityId.CONNECT).activate(adapter, null, NEVER_CANCEL);
+		try {
+			assertTrue(upload.enabled(adapter));
+		} finally {
+			capability(adapter, CapabilityId.DISCONNECT).activate(adapter, null, NEVER_CANCEL);
+		}
 	}
 
 	@Test
