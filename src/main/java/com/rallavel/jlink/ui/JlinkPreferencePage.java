@@ -55,8 +55,7 @@ public class JlinkPreferencePage
 		public void selected(Object o) {
 			// Only SideButton objects are dispatched; anything else the box reports is ignored.
 			if (o instanceof SideButton) {
-				SideButton sb = (SideButton) o;
-				selectedButton(sb);
+				selectedButton((SideButton) o);
 			}
 		}
 	};

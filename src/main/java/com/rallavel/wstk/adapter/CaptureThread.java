@@ -2,7 +2,6 @@ package com.rallavel.wstk.adapter;
 
 import com.rallavel.jlink.JlinkPreference;
 import com.rallavel.workbench.adapter.ConnectionId;
-import com.rallavel.workbench.capture.connection.IConnection;
 import com.rallavel.workbench.capture.connection.IConnectionListener;
 import com.rallavel.workbench.capture.event.BasicEvent;
 import com.rallavel.workbench.capture.event.IEvent;
@@ -52,8 +51,7 @@ class CaptureThread extends Thread implements IConnectionListener {
 	
 	private void openConnection() throws EmdllException {
 		pp = wa.proxemProcess();
-		IConnection con = wa.getConnection(ConnectionId.STDINOUT);
-		con.addListener(this);
+		wa.getConnection(ConnectionId.STDINOUT).addListener(this);
 		// The listener is added before sampling starts so early replies are not lost.
 		pp.samplingStart();
 	}
@@ -62,8 +60,7 @@ class CaptureThread extends Thread implements IConnectionListener {
 		// Sampling is stopped only on a running process; the listener is removed in every case.
 		if (pp != null && pp.isRunning())
 			pp.samplingStop();
-		IConnection con = wa.getConnection(ConnectionId.STDINOUT);
-		con.removeListener(this);
+		wa.getConnection(ConnectionId.STDINOUT).removeListener(this);
 	}
 
 	@Override
@@ -186,9 +183,8 @@ class CaptureThread extends Thread implements IConnectionListener {
 			IEvent e = BasicEvent.make(EventType.SIMULATED_AEM_SAMPLE, t, t+1, "AEM Sample");
 			AEMSample sample = new AEMSample(t,current, voltage, 0, (byte) 0);
 			EventUtil.addPayload(e, sample.getBytes());
-			LiveDataSource lds = (LiveDataSource) ds;
 			e.data().put(EventKey.ORIGINATOR_ID, originator);
-			lds.newEvent(e);
+			((LiveDataSource) ds).newEvent(e);
 		}
 	}
 	
@@ -198,9 +194,8 @@ class CaptureThread extends Thread implements IConnectionListener {
 			IEvent e = BasicEvent.make(EventType.SIMULATED_AEM_COUNTER, t, t+1, "AEM Counter");
 			AEMCounters counters = new AEMCounters(eTot, iAvg, pAvg);
 			EventUtil.addPayload(e, counters.getBytes());
-			LiveDataSource lds = (LiveDataSource) ds;
 			e.data().put(EventKey.ORIGINATOR_ID, originator);
-			lds.newEvent(e);
+			((LiveDataSource) ds).newEvent(e);
 		}
 	}
 

@@ -77,8 +77,7 @@ if (!AdapterModel.lock(wa, "Uploading"))
     throw new Exception("Adapter was already locked: " +AdapterModel.lockReason(wa));
 
 try {
-    String path = bcp.appImagePath();
-    File   f    = new File(path);
+    File   f    = new File(bcp.appImagePath());
     if (USE_PROXEM)
         success = proxemUpload(wa, f, feedback, bcp);
     else
@@ -129,8 +128,7 @@ pb.command().add(wa.info().infoValue("Serial number"));
 if (bcp.erase())
     pb.command().add("--masserase");
 
-String appImagePath = bcp.appImagePath();
-pb.command().add(appImagePath);
+pb.command().add(bcp.appImagePath());
 
 String bootImagePath = bcp.bootImagePath();
 // The boot image is optional and, when given, follows the application image.
