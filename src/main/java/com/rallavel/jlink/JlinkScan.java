@@ -98,9 +98,9 @@ public class JlinkScan
 						// We have an adapter that's not currently connected
 						// so unless it is running an operation, time it out
 						// of the list:
-						JlinkAdapterInfo wai = (JlinkAdapterInfo)a.info();
+						JlinkAdapterInfo jlai = (JlinkAdapterInfo)a.info();
 						// Adapters still running an operation stay even when not found.
-						if (!ProxemModel.instance().isRunning(wai.connectInfo().getSerialNumber())) {
+						if (!ProxemModel.instance().isRunning(jlai.connectInfo().getSerialNumber())) {
 							AdapterModel.instance().removeAdapter(a);
 						}
 					}

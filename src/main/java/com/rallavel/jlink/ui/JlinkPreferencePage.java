@@ -130,9 +130,9 @@ public class JlinkPreferencePage
 	@Override
 	public void selectionChanged(SelectionChangedEvent event) {
 		// Any selection that is not an adapter clears the selected adapter.
-		Object x = GUIUtilities.getSelectedObject(event.getSelection());
-		if (x instanceof IAdapter)
-			selected = (IAdapter) x;
+		Object selectedObject = GUIUtilities.getSelectedObject(event.getSelection());
+		if (selectedObject instanceof IAdapter)
+			selected = (IAdapter) selectedObject;
 		else
 			selected = null;
 		refreshButtons();
